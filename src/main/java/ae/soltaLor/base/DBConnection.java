@@ -7,6 +7,8 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
 
+import org.apache.commons.dbcp2.BasicDataSource;
+
 /**
  * The first successful lookup is kept in a static field shared by every instance. After that,
  * getDataSource, getDataSourceTomcat and getDataSourceWeblogic all return it, whatever name is
@@ -52,7 +54,11 @@ public class DBConnection {
 	
 	public DataSource getDataSource(String url, String userid, String password) {
 
-		return null;
+		BasicDataSource dataSource = new BasicDataSource();
+		dataSource.setUrl(url);
+		dataSource.setUsername(userid);
+		dataSource.setPassword(password);
+		return dataSource;
 
 	}
 
