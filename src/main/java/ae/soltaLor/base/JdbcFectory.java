@@ -98,7 +98,7 @@ public class JdbcFectory {
 			ResultSetHandler<List<? extends IData>> handle = new BeanListHandler(
 					dataBean.getClass(), new BasicRowProcessor(
 							new UsefulRowProcessor()));
-			return (List<? extends IData>) runner.query(statement, handle,
+			return runner.query(statement, handle,
 					statementParams);
 		} catch (SQLException e) {
 			System.err.println(" Exception ]JDBCFactory.getEntityList[ :"
@@ -123,7 +123,7 @@ public class JdbcFectory {
 			ResultSetHandler<T> handle = new BeanHandler(
 					dataBean.getClass(), new BasicRowProcessor(
 							new UsefulRowProcessor()));
-			return (T) runner.query(statement, handle, statementParams);
+			return runner.query(statement, handle, statementParams);
 		} catch (SQLException e) {
 			System.err.println(" Exception ]JDBCFactory.getEntity[ :"
 					+ e.getMessage());
@@ -147,7 +147,7 @@ public class JdbcFectory {
 		try {
 			QueryRunner runner = new QueryRunner(getDataSource());
 			ResultSetHandler<String> handle = new ScalarHandler<String>();
-			return (String) runner.query(statement, handle, args);
+			return runner.query(statement, handle, args);
 		} catch (Exception e) {
 			System.err.println(" Exception ]JDBCFactory.getStringPrimitive[ :"
 					+ e.getMessage());
@@ -170,7 +170,7 @@ public class JdbcFectory {
 		try {
 			QueryRunner runner = new QueryRunner(getDataSource());
 			ResultSetHandler<BigDecimal> handle = new ScalarHandler<BigDecimal>();
-			return (BigDecimal) runner.query(statement, handle, args);
+			return runner.query(statement, handle, args);
 		} catch (Exception e) {
 			System.err.println(" Exception ]JDBCFactory.getPrimitive[ :"
 					+ e.getMessage());
