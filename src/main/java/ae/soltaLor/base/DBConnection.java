@@ -43,9 +43,7 @@ public class DBConnection {
 
 		try {
 			Context ctx = new InitialContext();
-			DataSource dataSource = (DataSource) ctx.lookup(jndi);
-
-			return dataSource;
+			return (DataSource) ctx.lookup(jndi);
 		} catch (NamingException e) {
 			throw e;
 		}
