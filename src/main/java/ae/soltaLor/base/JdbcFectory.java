@@ -33,20 +33,20 @@ public class JdbcFectory {
 	}
 
 	/**
-	 * A null param throws NullPointerException, and an unmatched value leaves dataSource null.
+	 * A null dataSourceType throws NullPointerException, and an unmatched value leaves dataSource null.
 	 * Values 0 to 2 go through the static cache in DBConnection.
 	 */
-	public JdbcFectory(String jndi,Integer param) throws NamingException {
-		if(param.intValue() ==JDBCFECTORY_DATASOURCE.intValue()){
+	public JdbcFectory(String jndi,Integer dataSourceType) throws NamingException {
+		if(dataSourceType.intValue() ==JDBCFECTORY_DATASOURCE.intValue()){
 		dataSource = new DBConnection().getDataSource(jndi);
 		}
-		else if(param.intValue() ==JDBCFECTORY_TOMCAT_DATASOURCE.intValue()){
+		else if(dataSourceType.intValue() ==JDBCFECTORY_TOMCAT_DATASOURCE.intValue()){
 		dataSource = new DBConnection().getDataSourceTomcat(jndi);
 		}
-		else if(param.intValue() ==JDBCFECTORY_WEBLOGIC_DATASOURCE.intValue()){
+		else if(dataSourceType.intValue() ==JDBCFECTORY_WEBLOGIC_DATASOURCE.intValue()){
 		dataSource = new DBConnection().getDataSourceWeblogic(jndi);
 		}
-		else if(param.intValue() ==JDBCFECTORY_NEW_DATASOURCE.intValue()){
+		else if(dataSourceType.intValue() ==JDBCFECTORY_NEW_DATASOURCE.intValue()){
 		dataSource = new DBConnection().getNewDataSource(jndi);
 		}
 	}
